@@ -8,6 +8,7 @@ public interface Column extends Root {
     void setSASColumnName(String name) throws RemoteException;
     String getSASColumnType() throws RemoteException;
     String getSortOrder() throws RemoteException;
+    void setSortOrder(String order) throws RemoteException;
     DataTable getTable() throws RemoteException;
     AssociationList getIndexes() throws RemoteException;
 }

@@ -5,4 +5,5 @@ import java.rmi.RemoteException;
 
 public interface WorkTable extends PhysicalTable {
     String getMemberType() throws RemoteException;
+    void setMemberType(String type) throws RemoteException;
 }

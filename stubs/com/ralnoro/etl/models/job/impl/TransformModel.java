@@ -1,0 +1,26 @@
+/* Stand-in for the designer's model layer: the plain transform model of a step. */
+package com.ralnoro.etl.models.job.impl;
+
+import com.ralnoro.etl.models.impl.ModelObject;
+import com.ralnoro.etl.models.impl.OMRAdapter;
+import com.ralnoro.etl.models.job.ITransform;
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Property;
+import com.ralnoro.metadata.remote.Root;
+
+import java.rmi.RemoteException;
+
+public class TransformModel extends ModelObject implements ITransform {
+
+    private String type = "";
+
+    public String getType() {
+	return type;
+    }
+
+    public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException {
+	super.loadFromOMR(omr);
+	Property cls = find(((Root) obj).getProperties(), "Class");
+	type = cls == null ? "" : cls.getDefaultValue();
+    }
+}
