@@ -23,7 +23,8 @@ class MdObject implements InvocationHandler {
 	    { "Successors", "SuccessorDependencies" }, { "SetProperties", "AssociatedPropertySets" }, { "PropertySets", "OwningObject" },
 	    { "Properties", "AssociatedObject" }, { "SpecTargetTransformations", "TargetSpecifications" },
 	    { "SpecSourceTransformations", "SourceSpecifications" }, { "TriggeredEvents", "TriggeringTransformations" },
-	    { "InitProcesses", "DeployedComponents" }, { "UsedByPackages", "UsingPackages" }, { "TablePackage", "Tables" } };
+	    { "InitProcesses", "DeployedComponents" }, { "UsedByPackages", "UsingPackages" }, { "TablePackage", "Tables" },
+	    { "SourceTransformations", "TargetTransformations" } };
 
     /** The associations that hold one object at most. */
     private static final List SINGLE = List.of("Table", "TablePackage", "OwningObject", "AssociatedObject", "AssociatedCondition");
