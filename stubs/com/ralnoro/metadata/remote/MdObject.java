@@ -114,7 +114,7 @@ class MdObject implements InvocationHandler {
 	case "hashCode":
 	    return System.identityHashCode(self);
 	case "toString":
-	    return attributes.get("Name") + " (" + id + ")";
+	    return attributes.getOrDefault("Name", "") + " (" + id + ")";
 	case "getId":
 	case "getFQID":
 	    return id;
