@@ -22,8 +22,8 @@ import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.ClassifierMap;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
-import com.ralnoro.metadata.remote.Property;
 import com.ralnoro.metadata.remote.TransformationStep;
+import com.ralnoro.wadmin.visuals.MacroPluginUtilities;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public class OMRAdapter {
 	    return new ColumnModel();
 	case "TransformationStep":
 	    TransformationStep step = (TransformationStep) obj;
-	    Property cls = ModelObject.find(step.getProperties(), "Class");
-	    Supplier<ModelObject> transform = cls == null ? null : TRANSFORMS.get(cls.getDefaultValue());
+	    String cls = MacroPluginUtilities.getTransformationStepClassName(step);
+	    Supplier<ModelObject> transform = cls == null ? null : TRANSFORMS.get(cls);
 	    if (transform != null)
 		return transform.get();
 	    for (Object map : step.getTransformations())

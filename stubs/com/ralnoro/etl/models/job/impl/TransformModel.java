@@ -5,8 +5,8 @@ import com.ralnoro.etl.models.impl.ModelObject;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.ITransform;
 import com.ralnoro.metadata.remote.MdException;
-import com.ralnoro.metadata.remote.Property;
-import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.metadata.remote.TransformationStep;
+import com.ralnoro.wadmin.visuals.MacroPluginUtilities;
 
 import java.rmi.RemoteException;
 
@@ -20,7 +20,7 @@ public class TransformModel extends ModelObject implements ITransform {
 
     public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException {
 	super.loadFromOMR(omr);
-	Property cls = find(((Root) obj).getProperties(), "Class");
-	type = cls == null ? "" : cls.getDefaultValue();
+	String cls = MacroPluginUtilities.getTransformationStepClassName((TransformationStep) obj);
+	type = cls == null ? "" : cls;
     }
 }

@@ -2,9 +2,9 @@ package com.ralnoro.etl.migration.joinconversion;
 
 import com.ralnoro.metadata.remote.Job;
 import com.ralnoro.metadata.remote.MdException;
-import com.ralnoro.metadata.remote.Property;
 import com.ralnoro.metadata.remote.TransformationActivity;
 import com.ralnoro.metadata.remote.TransformationStep;
+import com.ralnoro.wadmin.visuals.MacroPluginUtilities;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -35,20 +35,10 @@ public class ConversionUtils {
 	    List steps = ((TransformationActivity) activities.get(i)).getSteps();
 	    for (int j = 0; j < steps.size(); j++) {
 		TransformationStep step = (TransformationStep) steps.get(j);
-		if (!found.contains(step) && className.equals(getClassName(step)))
+		if (!found.contains(step) && className.equals(MacroPluginUtilities.getTransformationStepClassName(step)))
 		    found.add(step);
 	    }
 	}
 	return found;
-    }
-
-    private static String getClassName(TransformationStep step) throws RemoteException {
-	List properties = step.getProperties();
-	for (int i = 0; i < properties.size(); i++) {
-	    Property prop = (Property) properties.get(i);
-	    if ("Class".equals(prop.getPropertyName()))
-		return prop.getDefaultValue();
-	}
-	return null;
     }
 }
