@@ -2107,6 +2107,7 @@ public class UpgradeJobAction {
 	    boolean isIntColumn = false;
 	    for (int k = 0; k < columns.size(); k++) {
 		Column col = (Column) columns.get(k);
+		isIntColumn = false;
 		if (Objects.equals(col.getSASColumnName(), featureTarget.getSASColumnName())
 			&& Objects.equals(col.getSASColumnType(), featureTarget.getSASColumnType()))
 		    isIntColumn = true;

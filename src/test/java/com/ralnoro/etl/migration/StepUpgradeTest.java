@@ -77,6 +77,9 @@ public class StepUpgradeTest extends UpgradeTestCase {
 	PropertySet columnProperties = (PropertySet) ((GroupByClause) obj("G4")).getPropertySets().get(0);
 	assertEquals("YES", property(columnProperties.getSetProperties(), "DisplayInteger").getDefaultValue());
 	assertEquals(List.of(obj("WC1")), specs(property(columnProperties.getSetProperties(), "Column")));
+	columnProperties = (PropertySet) ((GroupByClause) obj("G4")).getPropertySets().get(1);
+	assertEquals("NO", property(columnProperties.getSetProperties(), "DisplayInteger").getDefaultValue());
+	assertEquals(List.of(obj("WC5")), specs(property(columnProperties.getSetProperties(), "Column")));
 	assertEquals("descending", ((Column) obj("WC2")).getSortOrder());
 	assertEquals("descending", ((Column) obj("WC3")).getSortOrder());
 	assertEquals("ascending", ((Column) obj("WC4")).getSortOrder());
