@@ -20,6 +20,7 @@ import com.ralnoro.etl.models.job.transforms.scd.impl.SCDType2TransformModel;
 import com.ralnoro.etl.models.job.transforms.sql.impl.SQLJoinTransformModel;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.ClassifierMap;
+import com.ralnoro.metadata.remote.DataTable;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.TransformationStep;
@@ -95,7 +96,7 @@ public class OMRAdapter {
 		    return new DataTransformModel();
 	    return new TransformModel();
 	default:
-	    return new ModelObject();
+	    return obj instanceof DataTable ? new TableModel() : new ModelObject();
 	}
     }
 

@@ -115,6 +115,7 @@ public class LoaderUpgradeTest extends UpgradeTestCase {
 	String clashing = ((Column) obj("WC3")).getSASColumnName();
 	assertTrue(clashing, clashing.matches("[A-Za-z_]\\w{0,31}") && !clashing.equalsIgnoreCase("CUST_ID"));
 	assertEquals("Customer_name", ((Index) obj("X2")).getName());
-	assertEquals(3, status.getWarnings().size());
+	assertEquals("Open_order_total", ((Column) obj("QC1")).getSASColumnName());
+	assertEquals(4, status.getWarnings().size());
     }
 }
