@@ -24,7 +24,7 @@ class MdObject implements InvocationHandler {
 	    { "Properties", "AssociatedObject" }, { "SpecTargetTransformations", "TargetSpecifications" },
 	    { "SpecSourceTransformations", "SourceSpecifications" }, { "TriggeredEvents", "TriggeringTransformations" },
 	    { "InitProcesses", "DeployedComponents" }, { "UsedByPackages", "UsingPackages" }, { "TablePackage", "Tables" },
-	    { "SourceTransformations", "TargetTransformations" } };
+	    { "TransformationSources", "SourceTransformations" }, { "TransformationTargets", "TargetTransformations" } };
 
     /** The associations that hold one object at most. */
     private static final List SINGLE = List.of("Table", "TablePackage", "OwningObject", "AssociatedObject", "AssociatedCondition");

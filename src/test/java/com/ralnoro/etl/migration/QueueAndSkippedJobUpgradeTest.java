@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ralnoro.metadata.remote.DeployedComponent;
 import com.ralnoro.metadata.remote.Job;
 import com.ralnoro.metadata.remote.Transformation;
+import com.ralnoro.metadata.remote.TransformationActivity;
 import com.ralnoro.metadata.remote.TransformationStep;
 import com.ralnoro.services.util.ProcessStatus;
 
@@ -29,6 +30,8 @@ public class QueueAndSkippedJobUpgradeTest extends UpgradeTestCase {
 	// the manager already held ORDERS: the job uses that queue
 	assertNull(obj("Q2"));
 	assertEquals(List.of(obj("Q0")), ((TransformationStep) obj("S2")).getSourceTransformations());
+	assertEquals(List.of(obj("Q0")), ((TransformationStep) obj("S4")).getTargetTransformations());
+	assertTrue(((TransformationActivity) obj("A1")).getTransformationTargets().contains(obj("Q0")));
 	assertEquals(3, status.getInfos().size());
 	assertEquals(List.of(), status.getErrors());
     }
