@@ -114,6 +114,8 @@ public class MdObjectStore {
 		    throw new MdException("No object has the Id " + ref);
 		if (!target.hasAttribute("ObjectRef"))
 		    readAssociations(target);
+		// in the element's order, though the other end may have linked it first
+		object.list(association.getTagName()).items.remove(detailObjects.get(ref));
 		object.list(association.getTagName()).add(detailObjects.get(ref));
 	    }
     }

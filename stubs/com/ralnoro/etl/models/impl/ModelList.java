@@ -10,8 +10,9 @@ import java.util.List;
 
 public class ModelList extends ArrayList {
 
-    /** Puts the metadata objects of this list's model objects into the list, each once. */
+    /** Makes the list hold just the metadata objects of this list's model objects, each once. */
     public void saveToOMR(OMRAdapter omr, List list) {
+	list.removeIf(md -> stream().noneMatch(o -> ((ModelObject) o).getMetadataObject() == md));
 	for (Object o : this) {
 	    CMetadata md = ((ModelObject) o).getMetadataObject();
 	    if (!list.contains(md))
