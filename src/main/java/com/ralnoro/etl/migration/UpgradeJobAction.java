@@ -1238,6 +1238,9 @@ public class UpgradeJobAction {
 
 	Select select = (Select) lTransformations.get(0);
 	OrderByClause obc = select.getOrderByForSelect();
+	if(obc == null) {
+	    return;
+	}
 	List byColumnsList = obc.getColumns();
 
 	List ptList = select.getClassifierTargets();
@@ -1846,7 +1849,7 @@ public class UpgradeJobAction {
 	    pMatchColumns.getSpecTargetTransformations().add(transformation);
 
 	    String[] aColumns = sKey.split(":::");
-	    for (int t = 0; t < aColumns.length; t++) {
+	    for (int t = 0; targetTable != null && t < aColumns.length; t++) {
 		String strOldSASColumnName = aColumns[t];
 		List lColumns = targetTable.getColumns();
 		for (int j = 0; j < lColumns.size(); j++) {
@@ -1875,7 +1878,7 @@ public class UpgradeJobAction {
 	    pMatchColumns.getSpecTargetTransformations().add(transformation);
 
 	    String[] aColumns = sKey.split(":::");
-	    for (int t = 0; t < aColumns.length; t++) {
+	    for (int t = 0; targetTable != null && t < aColumns.length; t++) {
 		String strOldSASColumnName = aColumns[t];
 		List lColumns = targetTable.getColumns();
 		for (int j = 0; j < lColumns.size(); j++) {
@@ -1902,7 +1905,7 @@ public class UpgradeJobAction {
 	    transformation.setIsActive(1);
 	    pModifyIndex.getSpecTargetTransformations().add(transformation);
 
-	    List lIndexes = targetTable.getIndexes();
+	    List lIndexes = targetTable == null ? new ArrayList() : targetTable.getIndexes();
 	    for (int j = 0; j < lIndexes.size(); j++) {
 		Index oNewTargetIndex = (Index) lIndexes.get(j);
 		if (oNewTargetIndex.getName().equals(sIndex)) {
@@ -2093,6 +2096,8 @@ public class UpgradeJobAction {
 	    return;
 	}
 
+	// The DisplayInteger property of each group by column, made once
+	Map displayInts = new HashMap();
 	for (int j = 0; j < badObjs.size(); j++) {
 	    FeatureMap fmap = (FeatureMap) badObjs.get(j);
 	    AssociationList cflist = fmap.getFeatureTargets();
@@ -2111,7 +2116,9 @@ public class UpgradeJobAction {
 		if (Objects.equals(col.getSASColumnName(), featureTarget.getSASColumnName())
 			&& Objects.equals(col.getSASColumnType(), featureTarget.getSASColumnType()))
 		    isIntColumn = true;
-		grpColumn = col;
+		grpColumn = displayInts.containsKey(col) ? null : col;
+		if (grpColumn == null && isIntColumn)
+		    ((Property) displayInts.get(col)).setDefaultValue("YES");
 		if (grpColumn != null) {
 		    PropertySet columnProperties = (PropertySet) Workspace.getMdFactory().createComplexMetadataObject(store, "ColumnProperties",
 			    "PropertySet", step.getRepositoryID());
@@ -2127,6 +2134,7 @@ public class UpgradeJobAction {
 		    displayInt.setPropertyRole("DisplayInteger");
 		    displayInt.setPropertyName("DisplayInteger");
 		    displayInt.setUseValueOnly(1);
+		    displayInts.put(grpColumn, displayInt);
 
 		    Property columnProp = (Property) Workspace.getMdFactory().createComplexMetadataObject(store, "Column", "Property",
 			    step.getRepositoryID());

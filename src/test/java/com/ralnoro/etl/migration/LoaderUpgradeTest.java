@@ -75,6 +75,11 @@ public class LoaderUpgradeTest extends UpgradeTestCase {
 	assertEquals(List.of(obj("C1")), specs(rowAction("MatchColumns")));
 	checkSettings("Update EntireTable ModifyUsingIndex ModifyUsingIndex INIT ASIS ASIS", "\"BY\"", "\"KEY\"");
 	assertEquals(List.of(obj("X1")), specs(rowAction("ModifyIndex")));
+	String target = "<ClassifierTargets><PhysicalTable ObjectRef=\"A5000001.T1\"/></ClassifierTargets>";
+	checkSettings("Update EntireTable ModifyByColumn ModifyByColumn ASIS ASIS ASIS", target, "");
+	assertEquals(List.of(), specs(rowAction("MatchColumns")));
+	checkSettings("Update EntireTable ModifyUsingIndex ModifyUsingIndex ASIS ASIS ASIS", "\"BY\"", "\"KEY\"", target, "");
+	assertEquals(List.of(), specs(rowAction("ModifyIndex")));
     }
 
     @Test

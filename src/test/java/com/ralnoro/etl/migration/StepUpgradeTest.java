@@ -80,6 +80,10 @@ public class StepUpgradeTest extends UpgradeTestCase {
 	columnProperties = (PropertySet) ((GroupByClause) obj("G4")).getPropertySets().get(1);
 	assertEquals("NO", property(columnProperties.getSetProperties(), "DisplayInteger").getDefaultValue());
 	assertEquals(List.of(obj("WC5")), specs(property(columnProperties.getSetProperties(), "Column")));
+	assertEquals(3, ((GroupByClause) obj("G4")).getPropertySets().size());
+	columnProperties = (PropertySet) ((GroupByClause) obj("G4")).getPropertySets().get(2);
+	assertEquals("YES", property(columnProperties.getSetProperties(), "DisplayInteger").getDefaultValue());
+	assertEquals(List.of(obj("WC6")), specs(property(columnProperties.getSetProperties(), "Column")));
 	assertEquals("descending", ((Column) obj("WC2")).getSortOrder());
 	assertEquals("descending", ((Column) obj("WC3")).getSortOrder());
 	assertEquals("ascending", ((Column) obj("WC4")).getSortOrder());
