@@ -671,7 +671,7 @@ public class UpgradeJobAction {
 	    List migrateList = processor.getStatusList();
 
 	    String newName = trans.getName();
-	    if (newName != oldName) {
+	    if (!newName.equals(oldName)) {
 		int newStartIndex = newName.indexOf('(');
 		if (newName.endsWith(")") && newStartIndex > 0) {
 		    String queueName = newName.substring(0, newStartIndex);
@@ -936,7 +936,7 @@ public class UpgradeJobAction {
 
 		    status.addWarning(Message.format(RB.getStringResource("UpgradeJobAction.UserDefinedActionUnrestricted.fmt.txt"),
 			    oldStyleAction.getPropertyName(), foundTemplateSet.getUniqueIdentifier()));
-		    ETLMigrationUtility.getLogger().error(ex.getMessage(), ex.fillInStackTrace());
+		    ETLMigrationUtility.getLogger().error(ex.getMessage(), ex);
 		    ETLMigrationUtility.getLogger().error(
 			    "A user defined action named " + oldStyleAction.getPropertyName() + " was on this template named "
 				    + foundTemplateSet.getUniqueIdentifier()
