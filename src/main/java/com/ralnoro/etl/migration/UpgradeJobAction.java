@@ -115,8 +115,8 @@ public class UpgradeJobAction {
     private static final String OLD_EFI_TRANSFORM_ROLE = "com.ralnoro.wadmin.efi.visuals.EFICodegen";
     private static final String SQLJOIN_TRANSFORM_ROLE = "com.ralnoro.wadmin.transforms.sql.SQL";
     private static final String EXTRACT_TRANSFORM_ROLE = "com.ralnoro.wadmin.visuals.SASExtract";
-    private static final String SPD_LOADER_TANSFORM_ROLE = "com.ralnoro.wadmin.visuals.SPDSLoader";
-    private static final String SORT_DESCENDING_34 = "Descending";
+    private static final String SPD_LOADER_TRANSFORM_ROLE = "com.ralnoro.wadmin.visuals.SPDSLoader";
+    private static final String SORT_DESCENDING = "Descending";
     private static final UsageVersion CURRENT_VERSION = new UsageVersion(1, 0);
     private static Map s_mapJobIDs;
     private static String CUBE_CLASS_ID = "com.ralnoro.olapadmin.designer.model.CodeGeneration";
@@ -480,7 +480,7 @@ public class UpgradeJobAction {
 	    // convert the sasColumnName to be valid
 	    List tablesToColumnUpdate = new ArrayList();
 	    List lColumnsToUpdate = new ArrayList();
-	    List messagesToUpdate = new ArrayList();
+	    List queuesToUpdate = new ArrayList();
 
 	    while (iter.hasNext()) {
 		Object obj = iter.next();
@@ -499,7 +499,7 @@ public class UpgradeJobAction {
 		    if (role != null && role.equals("SASMessageQueue")) {
 			String publicType = trans.getPublicType();
 			if (publicType == null || publicType.length() == 0) {
-			    messagesToUpdate.add(trans);
+			    queuesToUpdate.add(trans);
 			}
 		    }
 		}
@@ -545,7 +545,7 @@ public class UpgradeJobAction {
 	    }
 
 	    // Migrate message queues
-	    updateAndMigrateMessageQueues(status, mdoJob, messagesToUpdate);
+	    updateAndMigrateMessageQueues(status, mdoJob, queuesToUpdate);
 
 	} catch (MdException e) {
 	    status.addErrorException(ProcessStatus.generateLoggingName(mdoJob), e);
@@ -640,9 +640,9 @@ public class UpgradeJobAction {
 	return returnValue;
     }
 
-    private static void updateAndMigrateMessageQueues(ProcessStatus status, Job mdoJob, List messagesToUpdate)
+    private static void updateAndMigrateMessageQueues(ProcessStatus status, Job mdoJob, List queuesToUpdate)
 	    throws RemoteException, MdException, ServiceException {
-	for (Iterator iterator = messagesToUpdate.iterator(); iterator.hasNext();) {
+	for (Iterator iterator = queuesToUpdate.iterator(); iterator.hasNext();) {
 	    Transformation trans = (Transformation) iterator.next();
 	    String existingType = trans.getPublicType();
 	    if (existingType != null && existingType.length() != 0)
@@ -1209,7 +1209,7 @@ public class UpgradeJobAction {
 			continue;
 		    String sortDirection = col.getSortOrder();
 		    IColumn modelColumn = (IColumn) omr.acquireObject(col);
-		    if (SORT_DESCENDING_34.equals(sortDirection)) {
+		    if (SORT_DESCENDING.equals(sortDirection)) {
 			orderBy.getSortColumnContainingColumn(modelColumn).setDirection("descending");
 		    } else {
 			orderBy.getSortColumnContainingColumn(modelColumn).setDirection("ascending");
@@ -1259,7 +1259,7 @@ public class UpgradeJobAction {
 			continue;
 		    String sortDirection = col.getSortOrder();
 		    IColumn modelColumn = (IColumn) omr.acquireObject(col);
-		    if (SORT_DESCENDING_34.equals(sortDirection)) {
+		    if (SORT_DESCENDING.equals(sortDirection)) {
 			sortOrder.getSortColumnContainingColumn(modelColumn).setDirection("descending");
 		    } else {
 			sortOrder.getSortColumnContainingColumn(modelColumn).setDirection("ascending");
@@ -1510,16 +1510,16 @@ public class UpgradeJobAction {
 	    return;
 
 	List optionsProperties = optionsPropertySet.getProperties();
-	String dataTableOptionsColumnName = null;
+	String dataTableOptionsValue = null;
 	for (int i = optionsProperties.size() - 1; i >= 0; i--) {
 	    Property property = (Property) optionsProperties.get(i);
 	    String propertyName = property.getPropertyName();
 
 	    if ("DataTableOptions".equals(propertyName)) {
-		dataTableOptionsColumnName = property.getDefaultValue();
+		dataTableOptionsValue = property.getDefaultValue();
 		Property newDataTableOptionsProperty = (Property) Workspace.getMdFactory().createComplexMetadataObject(store, null, "DataTableOptions",
 			"Property", step.getRepositoryID());
-		newDataTableOptionsProperty.setDefaultValue(dataTableOptionsColumnName);
+		newDataTableOptionsProperty.setDefaultValue(dataTableOptionsValue);
 		newDataTableOptionsProperty.setDesc(property.getDesc());
 		newDataTableOptionsProperty.setPropertyName("DataTableOptions");
 		newDataTableOptionsProperty.setPropertyRole("DataTableOptions");
