@@ -122,8 +122,6 @@ public class UpgradeJobAction {
     private static String CUBE_CLASS_ID = "com.ralnoro.olapadmin.designer.model.CodeGeneration";
     private static final String CAS_TEMPLATE = "<Templates>" + "<ConditionActionSet>" + "<AssociatedCondition/>" + "<Actions/>" + "<PropertySets/>" + "</ConditionActionSet>" + "<Action>" + "<PropertySets/>" + "<Properties/>" + "</Action>" + "<Condition>" + "<PropertySets/>" + "<Properties/>" + "</Condition>" + "<PropertySet>" + "<SetProperties/>" + "</PropertySet>" + "</Templates>";
 
-    static Class transformMetadataUpgradePluginInterfaceClass;
-
     private static synchronized void upgradeSQLTransformsInJob(Job mdoJob) throws RemoteException, MdException {
         Converter transformConverter = new Converter();
         List steps = ConversionUtils.doTheFind(mdoJob, OLD_SQL_TRANSFORM_ROLE);
@@ -207,9 +205,7 @@ public class UpgradeJobAction {
 		return;
 	    }
 
-	    List upgradePlugins = Workspace.getWorkspace().getPluginLoader().getPlugins(
-		    transformMetadataUpgradePluginInterfaceClass == null ? transformMetadataUpgradePluginInterfaceClass = loadClass("com.ralnoro.wadmin.plugins.TransformMetadataUpgradePluginInterface")
-			    : transformMetadataUpgradePluginInterfaceClass);
+	    List upgradePlugins = Workspace.getWorkspace().getPluginLoader().getPlugins(TransformMetadataUpgradePluginInterface.class);
 	    for (Iterator iterator = upgradePlugins.iterator(); iterator.hasNext();) {
 		TransformMetadataUpgradePluginInterface pluginUpgrade = (TransformMetadataUpgradePluginInterface) iterator.next();
 		if (pluginUpgrade.upgradeFromPreviousVersion(status, mdoJob))
@@ -2471,14 +2467,5 @@ public class UpgradeJobAction {
      */
     private static synchronized void updateDisplayedPortsForGeneratedTransform(GeneratedTransformModel genTransformModel) {
     	genTransformModel.getTemplate().updateDisplayedPorts(true);
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }
