@@ -255,26 +255,26 @@ public class UpgradeJobAction {
 			} else if ("com.ralnoro.wadmin.transforms.sasscd.visuals.KeyEffectiveDate".equals(classname)) {
 			    prop.setDefaultValue(KEDTransformModel.getTransformTypeID());
 			    scdOrKed = true;
-			} else if ("com.ralnoro.wadmin.transforms.sasscd.visuals.FactTable".equals(classname))
+			} else if (OLD_FACT_TRANSFORM_ROLE.equals(classname))
 			    prop.setDefaultValue(FactTableTransformModel.getTransformTypeID());
-			else if ("com.ralnoro.wadmin.transforms.sasrank.SASRank".equals(classname))
+			else if (OLD_RANK_TRANSFORM_ROLE.equals(classname))
 			    prop.setDefaultValue(RankTransformModel.getTransformTypeID());
-			else if ("com.ralnoro.query.wa.SASJoin".equals(classname))
+			else if (OLD_SQL_TRANSFORM_ROLE.equals(classname))
 			    prop.setDefaultValue(SQLJoinTransformModel.getTransformTypeID());
-			else if ("com.ralnoro.wadmin.visuals.SASLoader".equals(classname)) {
+			else if (OLD_LOADER_TRANSFORM_ROLE.equals(classname)) {
 			    prop.setDefaultValue(TableLoaderTransformModel.getTransformTypeID());
 			    bOldLoader = true;
-			} else if ("com.ralnoro.wadmin.efi.visuals.EFICodegen".equals(classname)) {
+			} else if (OLD_EFI_TRANSFORM_ROLE.equals(classname)) {
 			    ETLMigrationUtility.getLogger().warn(
 				    "Job " + mdoJob.getName()
 					    + " is a version 1 EFI job and could not be upgraded. This job will be skipped.");
 			    status.addError(Message.format(RB.getStringResource("UpgradeJobAction.OldEFINotMigrated.fmt.txt"), mdoJob.getName()));
 			    return;
-			} else if ("com.ralnoro.wadmin.transforms.sql.SQL".equals(classname)) {
+			} else if (SQLJOIN_TRANSFORM_ROLE.equals(classname)) {
 			    bSQLJoin = true;
-			} else if ("com.ralnoro.wadmin.visuals.SASExtract".equals(classname)) {
+			} else if (EXTRACT_TRANSFORM_ROLE.equals(classname)) {
 			    bExtract = true;
-			} else if ("com.ralnoro.wadmin.visuals.SPDSLoader".equals(classname)) {
+			} else if (SPD_LOADER_TRANSFORM_ROLE.equals(classname)) {
 			    bSPDLoader = true;
 			}
 			break;
@@ -492,7 +492,7 @@ public class UpgradeJobAction {
 		    Transformation trans = (Transformation) object;
 
 		    String role = trans.getTransformRole();
-		    if (role != null && role.equals("SASMessageQueue")) {
+		    if (role != null && role.equals(PFDUtil.PFD_TRANSFORMROLE_MQ)) {
 			String publicType = trans.getPublicType();
 			if (publicType == null || publicType.length() == 0) {
 			    queuesToUpdate.add(trans);
@@ -604,7 +604,7 @@ public class UpgradeJobAction {
 		    if ("Class".equals(prop.getPropertyName())) {
 			String classname = prop.getDefaultValue();
 
-			if ("com.ralnoro.wadmin.visuals.SASJob".equals(classname)) {
+			if (INNERJOB_TRANSFORM_ROLE.equals(classname)) {
 			    listOfInnerJobs.add(step);
 			    break;
 			}
