@@ -5,7 +5,6 @@ import com.ralnoro.codegen.JobCG;
 import com.ralnoro.codegen.WorkTableCG;
 import com.ralnoro.etl.migration.joinconversion.ConversionUtils;
 import com.ralnoro.etl.migration.joinconversion.Converter;
-import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.IOMRPersistable;
 import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.ITable;
@@ -230,7 +229,7 @@ public class UpgradeJobAction {
 	    mdl.setDebugName(mdoJob.getName() + " job upgrade");
 	    mdl.setModelEventsEnabled(false);
 
-	    omr = new TempOMRAdapter((IModel) mdl, Workspace.getMdFactory(), "upgrading job " + mdoJob.getName());
+	    omr = new TempOMRAdapter(mdl, Workspace.getMdFactory(), "upgrading job " + mdoJob.getName());
 
 	    logger.debug("Generating 9.1.3 step order ...");
 	    TransformationStep[] steps = JobCG.getStepOrder(mdoJob);
@@ -441,7 +440,7 @@ public class UpgradeJobAction {
 				} else if ("WorkTable".equals(sType)) {
 				    WorkTable wTable = (WorkTable) mdClassifier;
 				    if ("".equals(wTable.getMemberType())) {
-					WorkTableCG wCG = (WorkTableCG) (Object) CodeGenUtil.getCodeGenClass(wTable);
+					WorkTableCG wCG = (WorkTableCG) CodeGenUtil.getCodeGenClass(wTable);
 					IWorkTable workTable = (IWorkTable) modelJob.getModel().getObject(wTable.getFQID());
 					if (workTable != null)
 					    workTable.setView(wCG.isView(mdStep));
@@ -655,13 +654,12 @@ public class UpgradeJobAction {
 	    }
 	    trans.setPublicType("MessageQueue");
 	    trans.updateMetadataAll();
-	    String transWPath = ProcessStatus.generateLoggingName(trans);
 	    ETLMigrationStatus queueStatus = new ETLMigrationStatus(ETLMigrationUtility.getLogger(), "message queue", "MessageQueue");
 	    ETLMigrationProcessor processor = new ETLMigrationProcessor(Workspace.getWorkspace().getUserContext().getAuthServer());
 	    processor.migrateMessageQueue(queueStatus, trans);
 
 	    // Create message for auto-created queue
-	    transWPath = ProcessStatus.generateLoggingName(trans);
+	    String transWPath = ProcessStatus.generateLoggingName(trans);
 	    status.addInfo(Message.format(RB.getStringResource("UpgradeJobAction.CreatingSASMessageQueueWarning.fmt.txt"), transWPath));
 
 	    List migrateList = processor.getStatusList();
@@ -1483,8 +1481,7 @@ public class UpgradeJobAction {
 
 	List properties = step.getProperties();
 	for (int i = 0; i < properties.size(); i++) {
-	    Property prop = null;
-	    prop = (Property) properties.get(i);
+	    Property prop = (Property) properties.get(i);
 	    if ("DataTableOptions".equalsIgnoreCase(prop.getPropertyName())) {
 		return;
 	    }
@@ -1772,8 +1769,7 @@ public class UpgradeJobAction {
 	pLoadTime.getSpecTargetTransformations().add(tLoadTime);
 
 	if (sLoadTimeColumnName.length() > 0) {
-	    Column oLoadTimeColumn = null;
-	    oLoadTimeColumn = upgradeLoaderLoadTimeColumn(step, sLoadTimeColumnName);
+	    Column oLoadTimeColumn = upgradeLoaderLoadTimeColumn(step, sLoadTimeColumnName);
 	    if (oLoadTimeColumn != null)
 		tLoadTime.getSourceSpecifications().add(oLoadTimeColumn);
 	}
@@ -1996,7 +1992,7 @@ public class UpgradeJobAction {
 		    if (joinSrcs.size() == 1) {
 			DataTable table = (DataTable) joinSrcs.get(0);
 			if ((table instanceof QueryTable)) {
-			    List lRoles = (List) ((DataTable) table).getRoles();
+			    List lRoles = table.getRoles();
 			    if (!lRoles.isEmpty()) {
 				Role mdoRole = (Role) lRoles.get(0);
 				String sRole = mdoRole.getContext();
@@ -2014,7 +2010,7 @@ public class UpgradeJobAction {
 		    if (joinTgts.size() == 1) {
 			DataTable table = (DataTable) joinTgts.get(0);
 			if ((table instanceof QueryTable)) {
-			    List lRoles = (List) ((DataTable) table).getRoles();
+			    List lRoles = table.getRoles();
 			    if (!lRoles.isEmpty()) {
 				Role mdoRole = (Role) lRoles.get(0);
 				String sRole = mdoRole.getContext();
@@ -2077,7 +2073,6 @@ public class UpgradeJobAction {
 	List badObjs = new ArrayList();
 	for (int i = 0; i < fmList.size(); i++) {
 	    FeatureMap fm = (FeatureMap) fmList.get(i);
-	    fm.getTransformRole();
 
 	    if (fm.getTransformRole().equals("SQLGROUPBYINTEGER")) {
 		badObjs.add(fm);
