@@ -12,6 +12,7 @@ import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Transformation;
 
 import java.rmi.RemoteException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public class ModelObject implements IOMRPersistable {
 	for (Map.Entry<String, String> e : options.entrySet()) {
 	    Property p = find(props, e.getKey());
 	    if (p == null)
-		props.add(p = newProperty(e.getKey(), "OPTION", 12));
+		props.add(p = newProperty(e.getKey(), "OPTION", Types.VARCHAR));
 	    p.setDefaultValue(e.getValue());
 	}
     }

@@ -86,6 +86,7 @@ import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WsAbstractVersionedObjectManager;
 
 import java.rmi.RemoteException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1781,7 +1782,7 @@ public class UpgradeJobAction {
 		"UnmappedEqMissingInUpdate", "Property", reposId);
         pUnmappedEqMissingInUpdate.setPropertyName("UnmappedEqMissingInUpdate");
         pUnmappedEqMissingInUpdate.setPropertyRole("OPTION");
-        pUnmappedEqMissingInUpdate.setSQLType(12);
+        pUnmappedEqMissingInUpdate.setSQLType(Types.VARCHAR);
         pUnmappedEqMissingInUpdate.setUseValueOnly(1);
         tsOptionsSet.getSetProperties().add(pUnmappedEqMissingInUpdate);
         pUnmappedEqMissingInUpdate.setDefaultValue("YES");
