@@ -746,7 +746,7 @@ public class UpgradeJobAction {
     }
 
     /**
-     * Converts the old style transformform events to the new condition action
+     * Converts the old style transform events to the new condition action
      * style
      *
      * @param status the process status
